@@ -111,7 +111,7 @@ public class DataReaderTest {
                 new Class<?>[] {Statement.class}, (proxy, method, args) -> {
                     throw failure;
                 });
-        DataReader reader = new DataReader(statement, query("SELECT 1").getResultSet());
+        DataReader reader = new DataReader(statement, _connection.createStatement().executeQuery("SELECT 1"));
         try {
             reader.close();
             fail();
