@@ -2,7 +2,6 @@ package cn.dalvozo.variantorm.example;
 
 import cn.dalvozo.variantorm.util.sql.DataReader;
 
-import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSetMetaData;
@@ -26,11 +25,8 @@ public class DataReaderExample {
             }
             System.out.println();
             while (reader.next()) {
-                int id = reader.getInt(1);
-                String name = reader.getString(2);
-                System.out.print(id + "\t" + (reader.wasNull() ? null : name) + "\t" + reader.getDate(3) + "\t");
-                BigDecimal price = reader.getBigDecimal(4);
-                System.out.println(reader.wasNull() ? null : price);
+                System.out.println(reader.getInt(1) + "\t" + reader.getString(2) + "\t" + reader.getDate(3) + "\t"
+                        + reader.getBigDecimal(4));
             }
             reader.close();
         }
